@@ -1,0 +1,5 @@
+/* Stand-in for Facebook Audience Network's error type (ad service not available here). */
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AdMob SDK's error type (ad service not available here). */
+package com.google.android.gms.ads;
+
+public class AdError {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the AdMob SDK's full-screen ad callback (ad service not available here). */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdDismissedFullScreenContent() {
+	}
+
+	public void onAdFailedToShowFullScreenContent(AdError error) {
+	}
+
+	public void onAdShowedFullScreenContent() {
+	}
+}
