@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.quanevik.android.AdManager.AdManager;
+import app.quanevik.android.AdManager.AdScheduler;
 import app.quanevik.android.Glider.GlideHelper;
 import app.quanevik.android.Helper.EdgeHelper;
 import app.quanevik.android.Helper.PrefSettings;
@@ -41,6 +42,7 @@ public class GameLauncher extends AppCompatActivity {
 
 	private ImageView play, moreGame, privacy;
 	private PrefSettings prefSettings;
+	private AdScheduler adScheduler;
 	/**
 	 * Links requestPermissions to onRequestPermissionsResult; any value works as long as both use
 	 * the same one.
@@ -60,11 +62,24 @@ public class GameLauncher extends AppCompatActivity {
 		AdManager.loadBannerAd(this, findViewById(R.id.bannerLayout));
 
 		prefSettings = new PrefSettings(this);
+		adScheduler = new AdScheduler(this);
 		Utils.inAppReview(this);
 
 		initViews();
 		setupClickListener();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adScheduler.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		adScheduler.stop();
 	}
 
 	private void initViews() {
