@@ -1,6 +1,7 @@
 /*
  * The host's network for a run under Robolectric: every HTTP(S) request the app makes goes to the
- * configuration server replacement on 127.0.0.1, with its request path kept. Installed once per
+ * configuration server replacement on 127.0.0.1, with its request path kept; requests that already
+ * name 127.0.0.1 go where they say. Installed once per
  * JVM; port() points it at the server of the moment.
  */
 package start;
@@ -43,7 +44,8 @@ public class Route {
         @Override
         public void connect() throws IOException {
             if (response != null) return;
-            URI target = URI.create("http://127.0.0.1:" + serverPort + url.getFile());
+            URI target = URI.create("127.0.0.1".equals(url.getHost()) ? url.toString()
+                    : "http://127.0.0.1:" + serverPort + url.getFile());
             try {
                 response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(target).build(),
                         HttpResponse.BodyHandlers.ofByteArray());
