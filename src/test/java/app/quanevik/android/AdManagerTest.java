@@ -1,0 +1,162 @@
+/* AdManager: SDK start (J5), banners (J6), interstitials with the ad alert (J7), network routing. */
+package app.quanevik.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.quanevik.android.Activities.GameUpdate;
+import app.quanevik.android.AdManager.AdHelper.AdBuilder;
+import app.quanevik.android.AdManager.AdInterface.OnAdClosed;
+import app.quanevik.android.AdManager.AdManager;
+import app.quanevik.android.AdManager.DialogAd;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    static final String[] NETS = {"admob", "facebook", "applovin", "ironSource", "unity", "wortise"};
+    static final String[] TAGS = {"AdMob", "Facebook", "AppLovin", "LevelPlay", "UnityAds", "Wortise"};
+
+    @Before public void setUp() throws Exception { TestSupport.reset(); }
+
+    static void attach(String gameAds) throws Exception {
+        new AdBuilder(RuntimeEnvironment.getApplication()).attachAds(new JSONObject("{GameAds:{" + gameAds + "}}"));
+    }
+
+    /** Every network placed with key k, banner <net>-b and interstitial <net>-i, plus the given fields. */
+    static void config(String gameAds) throws Exception {
+        StringBuilder p = new StringBuilder();
+        for (String n : NETS) {
+            p.append(",").append(n).append(":{applovinKey:k,appKey:k,gameId:k,appId:k,banner:").append(n)
+                    .append("-b,interstitial:[").append(n).append("-i]}");
+        }
+        attach("AdPlacement:{" + p.substring(1) + "}," + gameAds);
+    }
+
+    static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
+    }
+
+    static Activity activity() {
+        return Robolectric.buildActivity(GameUpdate.class).setup().get();
+    }
+
+    @Test
+    public void initAdsStartsOnlyTheNamedSdks() throws Exception {
+        config("ShowAds:false,BannerNetwork:admob,InterstitialNetwork:unity");
+        AdManager.initAds(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String tag : TAGS) assertFalse(tag, logged(tag, "initialized"));
+
+        config("BannerNetwork:admob,InterstitialNetwork:unity");
+        AdManager.initAds(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String tag : TAGS) assertEquals(tag, tag.equals("AdMob") || tag.equals("UnityAds"), logged(tag, "initialized"));
+    }
+
+    @Test
+    public void bannerOfEachNetworkFillsTheSlot() throws Exception {
+        for (int i = 0; i < NETS.length; i++) {
+            TestSupport.reset();
+            config("BannerNetwork:" + NETS[i]);
+            RelativeLayout slot = new RelativeLayout(activity());
+            AdManager.loadBannerAd((Activity) slot.getContext(), slot);
+            ViewGroup box = slot.findViewById(R.id.banner_contains);
+            TestSupport.waitFor(() -> box.getChildCount() > 0);
+            assertEquals(View.VISIBLE, slot.getVisibility());
+            assertEquals(View.VISIBLE, box.getVisibility());
+            assertEquals(View.GONE, slot.findViewById(R.id.banner_shimmer).getVisibility());
+            assertEquals(TAGS[i].replace("Ads", "") + " banner", ((TextView) box.getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void emptyBannerIdHidesSlotAndOnlyIronSourceResumes() throws Exception {
+        attach("BannerNetwork:admob,AdPlacement:{admob:{}}");
+        Activity a = activity();
+        RelativeLayout slot = new RelativeLayout(a);
+        AdManager.loadBannerAd(a, slot);
+        assertEquals(View.GONE, slot.getVisibility());
+
+        RelativeLayout other = new RelativeLayout(a);
+        AdManager.resumeBannerAd(a, other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, other.getChildCount());
+        config("BannerNetwork:ironSource");
+        AdManager.resumeBannerAd(a, other);
+        TestSupport.waitFor(() -> logged("LevelPlay", "banner loaded ironSource-b"));
+        assertEquals(View.VISIBLE, other.getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.banner_contains).getVisibility());
+    }
+
+    @Test
+    public void interstitialOfEachNetworkShowsAfterTheAlert() throws Exception {
+        for (int i = 0; i < NETS.length; i++) {
+            TestSupport.reset();
+            config("InterstitialNetwork:" + NETS[i]);
+            Activity a = activity();
+            String tag = TAGS[i], id = NETS[i] + "-i";
+            boolean[] closed = {false};
+            AdManager.showInterstitialAd(a, null, () -> closed[0] = true);
+            assertTrue("not ready: at once", closed[0]);
+            closed[0] = false;
+            AdManager.loadInterstitialAd(a);
+            TestSupport.waitFor(() -> logged(tag, "interstitial loaded " + id));
+            View button = new View(a);
+            button.setClickable(true);
+            AdManager.showInterstitialAd(a, button, () -> closed[0] = true);
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(tag, d instanceof DialogAd && d.isShowing());
+            assertFalse(button.isClickable());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+            assertFalse(tag, closed[0] || logged(tag, "interstitial shown"));
+            TestSupport.waitFor(() -> closed[0]);
+            assertTrue(tag, logged(tag, "interstitial shown " + id) && !d.isShowing() && button.isClickable());
+        }
+    }
+
+    @Test
+    public void interstitialRoutingAndFallbacks() throws Exception {
+        Activity a = activity();
+        int[] closed = {0};
+        OnAdClosed cb = () -> closed[0]++;
+        AdManager.showInterstitialAd(a, null, cb);
+        assertEquals("no network: at once", 1, closed[0]);
+        config("InterstitialNetwork:foo");
+        AdManager.showInterstitialAd(a, null, cb);
+        assertEquals("unknown network: at once", 2, closed[0]);
+        config("InterstitialNetwork:promote");
+        AdManager.loadInterstitialAd(a);
+        AdManager.showInterstitialAd(a, null, cb);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("promote: never", 2, closed[0]);
+
+        config("InterstitialNetwork:AdMob,ShowAdAlert:false");
+        AdManager.showInterstitialAd(a, null, cb);
+        assertEquals("not ready: at once", 3, closed[0]);
+        TestSupport.waitFor(() -> logged("AdMob", "interstitial loaded admob-i"));
+        AdManager.showInterstitialAd(a, null, cb);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(3, closed[0]);
+        TestSupport.waitFor(() -> closed[0] == 4);
+        assertTrue(logged("AdMob", "interstitial shown admob-i"));
+    }
+}
