@@ -71,7 +71,7 @@ public class AdBuilderTest {
         attach("InterstitialNetwork:admob,AdPlacement:{admob:{interstitial:[z9,a1,m5]}}");
         assertEquals(Set.of("z9", "a1", "m5"), prefs.getAdMobInterstitial());
         AdManager.loadInterstitialAd(AdManagerTest.activity());
-        TestSupport.waitFor(() -> AdManagerTest.logged("AdMob", "interstitial loaded"));
+        TestSupport.waitFor(() -> TestSupport.logged("AdMob", "interstitial loaded"));
         String id = ShadowLog.getLogsForTag("AdMob").get(0).msg.substring(20);
         assertTrue(id, List.of("z9", "a1", "m5").contains(id));
     }

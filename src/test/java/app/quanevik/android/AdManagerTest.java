@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -51,10 +50,6 @@ public class AdManagerTest {
         attach("AdPlacement:{" + p.substring(1) + "}," + gameAds);
     }
 
-    static boolean logged(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
-    }
-
     static Activity activity() {
         return Robolectric.buildActivity(GameUpdate.class).setup().get();
     }
@@ -64,12 +59,12 @@ public class AdManagerTest {
         config("ShowAds:false,BannerNetwork:admob,InterstitialNetwork:unity");
         AdManager.initAds(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
-        for (String tag : TAGS) assertFalse(tag, logged(tag, "initialized"));
+        for (String tag : TAGS) assertFalse(tag, TestSupport.logged(tag, "initialized"));
 
         config("BannerNetwork:admob,InterstitialNetwork:unity");
         AdManager.initAds(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
-        for (String tag : TAGS) assertEquals(tag, tag.equals("AdMob") || tag.equals("UnityAds"), logged(tag, "initialized"));
+        for (String tag : TAGS) assertEquals(tag, tag.equals("AdMob") || tag.equals("UnityAds"), TestSupport.logged(tag, "initialized"));
     }
 
     @Test
@@ -102,7 +97,7 @@ public class AdManagerTest {
         assertEquals(0, other.getChildCount());
         config("BannerNetwork:ironSource");
         AdManager.resumeBannerAd(a, other);
-        TestSupport.waitFor(() -> logged("LevelPlay", "banner loaded ironSource-b"));
+        TestSupport.waitFor(() -> TestSupport.logged("LevelPlay", "banner loaded ironSource-b"));
         assertEquals(View.VISIBLE, other.getVisibility());
         assertEquals(View.VISIBLE, other.findViewById(R.id.banner_contains).getVisibility());
     }
@@ -119,7 +114,7 @@ public class AdManagerTest {
             assertTrue("not ready: at once", closed[0]);
             closed[0] = false;
             AdManager.loadInterstitialAd(a);
-            TestSupport.waitFor(() -> logged(tag, "interstitial loaded " + id));
+            TestSupport.waitFor(() -> TestSupport.logged(tag, "interstitial loaded " + id));
             View button = new View(a);
             button.setClickable(true);
             AdManager.showInterstitialAd(a, button, () -> closed[0] = true);
@@ -127,9 +122,9 @@ public class AdManagerTest {
             assertTrue(tag, d instanceof DialogAd && d.isShowing());
             assertFalse(button.isClickable());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-            assertFalse(tag, closed[0] || logged(tag, "interstitial shown"));
+            assertFalse(tag, closed[0] || TestSupport.logged(tag, "interstitial shown"));
             TestSupport.waitFor(() -> closed[0]);
-            assertTrue(tag, logged(tag, "interstitial shown " + id) && !d.isShowing() && button.isClickable());
+            assertTrue(tag, TestSupport.logged(tag, "interstitial shown " + id) && !d.isShowing() && button.isClickable());
         }
     }
 
@@ -152,11 +147,11 @@ public class AdManagerTest {
         config("InterstitialNetwork:AdMob,ShowAdAlert:false");
         AdManager.showInterstitialAd(a, null, cb);
         assertEquals("not ready: at once", 3, closed[0]);
-        TestSupport.waitFor(() -> logged("AdMob", "interstitial loaded admob-i"));
+        TestSupport.waitFor(() -> TestSupport.logged("AdMob", "interstitial loaded admob-i"));
         AdManager.showInterstitialAd(a, null, cb);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(3, closed[0]);
         TestSupport.waitFor(() -> closed[0] == 4);
-        assertTrue(logged("AdMob", "interstitial shown admob-i"));
+        assertTrue(TestSupport.logged("AdMob", "interstitial shown admob-i"));
     }
 }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ConfigServer;
@@ -60,10 +59,6 @@ public class SplashTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
-    }
-
     @Test public void startStoresConfigRunsConsentAndOpensInstall() throws Exception {
         serve("{\"GameAds\":{\"BannerNetwork\":\"facebook\",\"AdPlacement\":{\"facebook\":{\"banner\":\"fb\"}}},"
                 + "\"GameConfig\":{\"moreGames\":\"m\"},\"GameUI\":{\"installView\":{\"background\":\"ui/bg.png\"}}}");
@@ -77,8 +72,8 @@ public class SplashTest {
         PrefSettings pref = new PrefSettings(app);
         assertEquals("m", pref.getMoreGame());
         assertEquals("file:///android_asset/ui/bg.png", pref.getInstallBgPath());
-        assertTrue(logged("UMP", "form shown"));
-        TestSupport.waitFor(() -> logged("Facebook", "initialized"));
+        assertTrue(TestSupport.logged("UMP", "form shown"));
+        TestSupport.waitFor(() -> TestSupport.logged("Facebook", "initialized"));
     }
 
     @Test public void badConfigShowsRetryAndRetryMovesOn() throws Exception {

@@ -1,7 +1,7 @@
 /*
  * Shared by the tests: Robolectric keeps static fields between tests, so reset() clears the app's
  * ad singletons and the SDK stand-ins' flags; waitFor() lets background threads and main-looper
- * time pass until a condition holds.
+ * time pass until a condition holds; logged() looks for a log line.
  */
 package app.quanevik.android;
 
@@ -15,6 +15,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLog;
 
 public class TestSupport {
     private static final String NETWORKS = "app.quanevik.android.AdManager.AdNetworks.";
@@ -47,5 +49,9 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    public static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
     }
 }
