@@ -4,7 +4,8 @@
  * and wires the buttons. Play reads the extracted path saved by GameInstall and passes it to
  * PpssppActivity after the interstitial ad step; the other two buttons open stored URLs. On
  * Android 13 and above it also asks for notification permission, and if that is refused it passes
- * the request to OneSignal and tells the user.
+ * the request to OneSignal and tells the user. While it is in the foreground, AdScheduler shows
+ * timed interstitials.
  */
 package app.quanevik.android.Activities;
 
