@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ConfigServer;
-import start.Route;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppExecutorTest {
@@ -73,7 +72,6 @@ public class AppExecutorTest {
         serve("A");
         ConfigServer server = new ConfigServer(tmp.getRoot());
         int port = server.start();
-        Route.toServer(port); // the same server whether or not another test routed HTTP already
         String url = "http://127.0.0.1:" + port + "/config";
         assertEquals("ok A", result(url));
         assertEquals("{\"v\":\"A\"}", Files.readString(new File(app.getFilesDir(), "AppExecutor.json").toPath()));
