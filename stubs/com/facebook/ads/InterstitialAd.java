@@ -23,7 +23,7 @@ public class InterstitialAd implements Ad {
 
 	private final String placementId;
 	private InterstitialAdListener listener;
-	private boolean loaded;
+	private boolean loaded, destroyed;
 
 	public InterstitialAd(Context context, String placementId) {
 		this.placementId = placementId;
@@ -40,6 +40,7 @@ public class InterstitialAd implements Ad {
 	public void loadAd(InterstitialLoadAdConfig config) {
 		listener = config.listener;
 		new Handler(Looper.getMainLooper()).post(() -> {
+			if (destroyed) return;
 			loaded = !TextUtils.isEmpty(placementId);
 			Log.i("Facebook", (loaded ? "interstitial loaded " : "interstitial failed ") + placementId);
 			if (listener == null) return;
@@ -61,5 +62,9 @@ public class InterstitialAd implements Ad {
 			Log.i("Facebook", "interstitial closed " + placementId);
 			if (listener != null) listener.onInterstitialDismissed(this);
 		});
+	}
+
+	public void destroy() {
+		destroyed = true;
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the AppLovin MAX interstitial (ad service not available here): a non-empty id loads; show reports displayed, then hidden. */
+/* Stand-in for the AppLovin MAX interstitial (ad service not available here): a non-empty id loads unless destroyed; show reports displayed, then hidden, or fails when not ready or on a finishing activity. */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxError;
 public class MaxInterstitialAd {
 	private final String adUnitId;
 	private MaxAdListener listener;
-	private boolean ready;
+	private boolean ready, destroyed;
 
 	public MaxInterstitialAd(String adUnitId) {
 		this.adUnitId = adUnitId;
@@ -26,6 +26,7 @@ public class MaxInterstitialAd {
 
 	public void loadAd() {
 		new Handler(Looper.getMainLooper()).post(() -> {
+			if (destroyed) return;
 			ready = !TextUtils.isEmpty(adUnitId);
 			Log.i("AppLovin", (ready ? "interstitial loaded " : "interstitial failed ") + adUnitId);
 			if (listener == null) return;
@@ -41,8 +42,8 @@ public class MaxInterstitialAd {
 	public void showAd(Activity activity) {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			MaxAd ad = new MaxAd();
-			if (!ready) {
-				Log.i("AppLovin", "interstitial not ready " + adUnitId);
+			if (!ready || activity.isFinishing() || activity.isDestroyed()) {
+				Log.i("AppLovin", "interstitial not shown " + adUnitId);
 				if (listener != null) listener.onAdDisplayFailed(ad, new MaxError());
 				return;
 			}
@@ -52,5 +53,10 @@ public class MaxInterstitialAd {
 			Log.i("AppLovin", "interstitial closed " + adUnitId);
 			if (listener != null) listener.onAdHidden(ad);
 		});
+	}
+
+	public void destroy() {
+		destroyed = true;
+		listener = null;
 	}
 }

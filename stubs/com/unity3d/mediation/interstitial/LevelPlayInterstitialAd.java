@@ -1,4 +1,4 @@
-/* Stand-in for the LevelPlay interstitial (ad service not available here): a non-empty id loads; show reports displayed, then closed. */
+/* Stand-in for the LevelPlay interstitial (ad service not available here): a non-empty id loads; show reports displayed, then closed, or fails when not ready or on a finishing activity. */
 package com.unity3d.mediation.interstitial;
 
 import android.app.Activity;
@@ -39,8 +39,9 @@ public class LevelPlayInterstitialAd {
 
 	public void showAd(Activity activity) {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (!ready) {
-				Log.i("LevelPlay", "interstitial not ready " + adUnitId);
+			if (!ready || activity.isFinishing() || activity.isDestroyed()) {
+				Log.i("LevelPlay", "interstitial not shown " + adUnitId);
+				if (listener != null) listener.onAdDisplayFailed(new LevelPlayAdError(), new LevelPlayAdInfo());
 				return;
 			}
 			ready = false;

@@ -8,5 +8,7 @@ public interface LevelPlayInterstitialAdListener {
 	void onAdLoaded(LevelPlayAdInfo adInfo);
 	void onAdLoadFailed(LevelPlayAdError error);
 	void onAdDisplayed(LevelPlayAdInfo adInfo);
+	default void onAdDisplayFailed(LevelPlayAdError error, LevelPlayAdInfo adInfo) {
+	}
 	void onAdClosed(LevelPlayAdInfo adInfo);
 }

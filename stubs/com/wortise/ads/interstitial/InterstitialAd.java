@@ -1,8 +1,10 @@
-/* Stand-in for the Wortise SDK's interstitial (ad service not available here): a non-empty id loads; show reports shown, then dismissed. */
+/* Stand-in for the Wortise SDK's interstitial (ad service not available here): a non-empty id loads while the device is online; show reports shown, then dismissed, or fails when not loaded or on a finishing activity. */
 package com.wortise.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -23,11 +25,13 @@ public class InterstitialAd {
 		void onInterstitialShown(InterstitialAd ad);
 	}
 
+	private final Context context;
 	private final String adUnitId;
 	private Listener listener;
 	private boolean loaded;
 
 	public InterstitialAd(Context context, String adUnitId) {
+		this.context = context;
 		this.adUnitId = adUnitId;
 	}
 
@@ -37,7 +41,8 @@ public class InterstitialAd {
 
 	public void loadAd() {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			loaded = !TextUtils.isEmpty(adUnitId);
+			NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			loaded = !TextUtils.isEmpty(adUnitId) && network != null && network.isConnected();
 			Log.i("Wortise", (loaded ? "interstitial loaded " : "interstitial failed ") + adUnitId);
 			if (listener == null) return;
 			if (loaded) listener.onInterstitialLoaded(this);
@@ -47,8 +52,8 @@ public class InterstitialAd {
 
 	public void showAd(Activity activity) {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (!loaded) {
-				Log.i("Wortise", "interstitial not ready " + adUnitId);
+			if (!loaded || activity.isFinishing() || activity.isDestroyed()) {
+				Log.i("Wortise", "interstitial not shown " + adUnitId);
 				if (listener != null) listener.onInterstitialFailedToShow(this, new AdError());
 				return;
 			}

@@ -252,7 +252,7 @@ public class AdManager {
                     @Override
                     public void onInitializationComplete() {
                         if (onAdInitialize != null) {
-                            onAdInitialize.onAdInitialized(APPLOVIN_NETWORK);
+                            onAdInitialize.onAdInitialized(UNITY_NETWORK);
                         }
                     }
 
@@ -266,7 +266,7 @@ public class AdManager {
                 });
 
             } else if (onAdInitialize != null) {
-                onAdInitialize.onAdInitialized(APPLOVIN_NETWORK);
+                onAdInitialize.onAdInitialized(UNITY_NETWORK);
             }
 
         } else if (onAdInitialize != null) {
@@ -275,7 +275,8 @@ public class AdManager {
     }
 
     /**
-     * Starts Wortise only when an app ID is stored and the SDK is not yet running; the completion
+     * Starts Wortise only when an app ID is stored and the SDK is not yet running; the callback
+     * gets the Wortise name on completion, or at once when it is already running. The completion
      * lambda returns Unit.INSTANCE because the Kotlin function type needs a return value from
      * Java.
      */
@@ -284,7 +285,12 @@ public class AdManager {
         String wortiseAppId = adPref.getWortiseAppId();
         if (!TextUtils.isEmpty(wortiseAppId)) {
             if (!WortiseSdk.isInitialized()) {
-                WortiseSdk.initialize(context, wortiseAppId, () -> Unit.INSTANCE);
+                WortiseSdk.initialize(context, wortiseAppId, () -> {
+                    if (onAdInitialize != null) onAdInitialize.onAdInitialized(WORTISE_NETWORK);
+                    return Unit.INSTANCE;
+                });
+            } else if (onAdInitialize != null) {
+                onAdInitialize.onAdInitialized(WORTISE_NETWORK);
             }
         } else if (onAdInitialize != null) {
             onAdInitialize.onAdInitialized("Wortise SDK failed to initialized : no appId founded.");
@@ -369,8 +375,8 @@ public class AdManager {
 
     /**
      * Passes the optional loader view, the stored ad-alert flag and the close callback to the
-     * chosen network. When no network is stored, or the stored name matches none of the networks
-     * and is not the promote value, onAdClosed runs at once so the caller can carry on.
+     * chosen network. When no network is stored, or the stored name matches none of the networks,
+     * the promote value included, onAdClosed runs at once so the caller can carry on.
      */
     public static void showInterstitialAd(Activity activity, View loader, OnAdClosed onAdClosed) {
         AdSharedPref adPref = getAdPrefs(activity);
@@ -395,7 +401,7 @@ public class AdManager {
             UnityInterstitialAd.getInstance().showInterstitial(activity, loader, isAdAlert, onAdClosed);
         } else if (interstitialChecker(activity, WORTISE_NETWORK)) {
             WortiseInterstitialAd.getInstance().showInterstitial(activity, loader, isAdAlert, onAdClosed);
-        } else if (!interstitialChecker(activity, PROMOTE_NETWORK)) {
+        } else {
             if (onAdClosed != null) {
                 onAdClosed.onAdClosed();
             }

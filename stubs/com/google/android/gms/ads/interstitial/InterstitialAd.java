@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK's interstitial (ad service not available here): a non-empty id loads; show reports shown, then dismissed. */
+/* Stand-in for the AdMob SDK's interstitial (ad service not available here): a non-empty id loads; show reports shown, then dismissed, or fails on a finishing activity. */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -35,6 +36,11 @@ public class InterstitialAd {
 
 	public void show(Activity activity) {
 		new Handler(Looper.getMainLooper()).post(() -> {
+			if (activity.isFinishing() || activity.isDestroyed()) {
+				Log.i("AdMob", "interstitial failed to show " + adUnitId);
+				if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError());
+				return;
+			}
 			Log.i("AdMob", "interstitial shown " + adUnitId);
 			if (callback != null) callback.onAdShowedFullScreenContent();
 			Log.i("AdMob", "interstitial closed " + adUnitId);

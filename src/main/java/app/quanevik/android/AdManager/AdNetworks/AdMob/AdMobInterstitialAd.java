@@ -32,7 +32,7 @@ public class AdMobInterstitialAd {
     private static AdMobInterstitialAd mInstance = null;
     /**
      * Null means no ad is ready; only a successful load sets it, and it is cleared once the ad is
-     * shown or a load fails.
+     * shown, fails to show, or a load fails.
      */
     private InterstitialAd interstitialAd;
     /**
@@ -80,6 +80,8 @@ public class AdMobInterstitialAd {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                AdMobInterstitialAd.this.interstitialAd = null;
+                                if (onAdClosed != null) onAdClosed.onAdClosed();
                             }
 
                             @Override

@@ -1,8 +1,9 @@
 /*
  * Maintains one AppLovin MAX interstitial in a process-wide singleton and shows it on demand.
  * loadInterstitialAd creates a MaxInterstitialAd for a randomly chosen stored ad unit id and
- * starts loading. Its listener reloads after the ad is hidden or fails to display. After a load
- * failure it clears the field and retries the whole setup 30 seconds later on the main thread.
+ * starts loading. Its listener reloads after the ad is hidden or fails to display, and reports
+ * both to the closed callback. After a load failure it clears the field and retries the whole
+ * setup 30 seconds later on the main thread.
  * showInterstitial shows the ad only when it reports ready, optionally after a DialogAd finishes;
  * otherwise it triggers a load and calls the closed callback immediately.
  */
@@ -55,9 +56,10 @@ public class ApplovinInterstitialAd {
         if (deployItem.isEmpty()) return;
         String delaySeconds = deployItem.get(ThreadLocalRandom.current().nextInt(deployItem.size()));
 
-        // Each pass that gets past this check creates a new MaxInterstitialAd, replacing the one
-        // held in the field.
+        // Each pass that gets past this check creates a new MaxInterstitialAd, destroying and
+        // replacing the one held in the field.
         if (TextUtils.isEmpty(delaySeconds)) return;
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialAd(delaySeconds);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
@@ -83,6 +85,7 @@ public class ApplovinInterstitialAd {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                if (onAdClosed != null) onAdClosed.onAdClosed();
                 interstitialAd.loadAd();
             }
 

@@ -48,7 +48,8 @@ public class FacebookInterstitialAd {
       // Uniform pick over the list, e.g. three ids give index 0, 1 or 2; an empty list skips
       // loading entirely.
       String id = idList.get(ThreadLocalRandom.current().nextInt(idList.size()));
-      // Replaces any earlier ad object, so a show after this call checks the new one.
+      // Destroys and replaces any earlier ad object, so a show after this call checks the new one.
+      if (interstitialAd != null) interstitialAd.destroy();
       interstitialAd = new InterstitialAd(context, id);
 
       InterstitialAdListener listener = new InterstitialAdListener() {

@@ -2,8 +2,8 @@
  * Keeps one LevelPlay interstitial and shows it on demand. loadInterstitialAd creates an ad for a
  * random configured id and starts loading it. showInterstitial shows it when ready, optionally
  * behind a DialogAd; otherwise it starts a load and reports closed at once. The onAdClosed field
- * passes the caller's callback from show time to the close event, which also reloads the same ad
- * object.
+ * passes the caller's callback from show time to the close or display failure event; closing
+ * also reloads the same ad object.
  */
 package app.quanevik.android.AdManager.AdNetworks.IronSource;
 
@@ -66,6 +66,15 @@ public class IronInterstitialAd {
 
           @Override
           public void onAdDisplayed(LevelPlayAdInfo levelPlayAdInfo) {
+          }
+
+          @Override
+          public void onAdDisplayFailed(LevelPlayAdError levelPlayAdError, LevelPlayAdInfo levelPlayAdInfo) {
+            // The caller is released as when the ad closes, so it does not wait on an ad that
+            // never shows.
+            if (onAdClosed != null) {
+              onAdClosed.onAdClosed();
+            }
           }
 
           @Override

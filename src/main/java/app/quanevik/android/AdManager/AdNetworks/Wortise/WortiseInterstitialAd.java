@@ -1,10 +1,11 @@
 /*
  * Loads and shows Wortise interstitials through one shared instance; showInterstitial treats a
  * non-null mInterstitialAd as ready to show. loadInterstitialAd picks a random ad unit from the
- * stored list and creates and loads a new InterstitialAd. Its listener clears the field on load or
- * show failure and reloads the same ad after dismissal. showInterstitial can wait on a DialogAd,
- * stores the caller's OnAdClosed for the dismiss callback, and shows the ad. Without an ad it
- * requests a load and calls the callback at once.
+ * stored list and creates and loads a new InterstitialAd, which its listener stores once loaded.
+ * The listener clears the field on load or show failure and reloads the same ad after dismissal.
+ * showInterstitial can wait on a DialogAd, stores the caller's OnAdClosed for the dismiss or show
+ * failure callback, and shows the ad. Without an ad it requests a load and calls the callback at
+ * once.
  */
 package app.quanevik.android.AdManager.AdNetworks.Wortise;
 
@@ -29,12 +30,11 @@ public class WortiseInterstitialAd {
     private static WortiseInterstitialAd mInstance = null;
 
     /**
-     * Assigned as soon as a load starts, not only when it finishes, and set to null on load or
-     * show failure.
+     * Assigned when a load finishes, and set to null on load or show failure.
      */
     private InterstitialAd mInterstitialAd;
     /**
-     * Callback for the ad being shown; the dismiss listener calls it.
+     * Callback for the ad being shown; the dismiss and show failure listeners call it.
      */
     private OnAdClosed onAdClosed;
     private DialogAd dialogAd;
@@ -61,9 +61,9 @@ public class WortiseInterstitialAd {
         String adUnitId = wortiseInterstitialIds.get(ThreadLocalRandom.current().nextInt(wortiseInterstitialIds.size()));
         // An empty ID is skipped, leaving mInterstitialAd unchanged.
         if (!TextUtils.isEmpty(adUnitId)) {
-            mInterstitialAd = new InterstitialAd(context, adUnitId);
-            mInterstitialAd.loadAd();
-            mInterstitialAd.setListener(new InterstitialAd.Listener() {
+            InterstitialAd interstitialAd = new InterstitialAd(context, adUnitId);
+            interstitialAd.loadAd();
+            interstitialAd.setListener(new InterstitialAd.Listener() {
                 @Override
                 public void onInterstitialClicked(InterstitialAd ad) {
                 }
@@ -86,6 +86,9 @@ public class WortiseInterstitialAd {
                 @Override
                 public void onInterstitialFailedToShow(InterstitialAd ad, AdError error) {
                     mInterstitialAd = null;
+                    if (onAdClosed != null) {
+                        onAdClosed.onAdClosed();
+                    }
                 }
 
                 @Override
@@ -115,6 +118,8 @@ public class WortiseInterstitialAd {
      */
     public void showInterstitial(final Activity activity, View clickableButton, boolean showLoadingDialog, final OnAdClosed callbackInterface) {
         if (mInterstitialAd != null) {
+            // The dialog shows this ad even if a failed reload clears the field meanwhile.
+            final InterstitialAd interstitialAd = mInterstitialAd;
             try {
                 setClickableButton(clickableButton, false);
                 if (showLoadingDialog) {
@@ -127,7 +132,7 @@ public class WortiseInterstitialAd {
                         // the callback is not called.
                         if (!activity.isFinishing()) {
                             onAdClosed = callbackInterface;
-                            mInterstitialAd.showAd(activity);
+                            interstitialAd.showAd(activity);
                         }
 
                     });
