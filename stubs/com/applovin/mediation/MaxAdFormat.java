@@ -1,4 +1,4 @@
-/* Stand-in for the AppLovin MAX ad format (ad service not available here): an adaptive banner is 50 dp tall. */
+/* Stand-in for the AppLovin MAX ad format (ad service not available here): an adaptive banner is 50 dp tall, 90 dp on screens 728 dp wide or more. */
 package com.applovin.mediation;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ public class MaxAdFormat {
 	public static final MaxAdFormat BANNER = new MaxAdFormat();
 
 	public Size getAdaptiveSize(Context context) {
-		return new Size(context.getResources().getConfiguration().screenWidthDp, 50);
+		int widthDp = context.getResources().getConfiguration().screenWidthDp;
+		return new Size(widthDp, widthDp >= 728 ? 90 : 50);
 	}
 }

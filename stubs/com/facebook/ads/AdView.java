@@ -25,6 +25,7 @@ public class AdView extends TextView implements Ad {
 	}
 
 	private final String placementId;
+	private boolean destroyed;
 
 	public AdView(Context context, String placementId, AdSize adSize) {
 		super(context);
@@ -43,12 +44,13 @@ public class AdView extends TextView implements Ad {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			boolean ok = !TextUtils.isEmpty(placementId);
 			Log.i("Facebook", (ok ? "banner loaded " : "banner failed ") + placementId);
-			if (config.listener == null) return;
+			if (config.listener == null || destroyed) return;
 			if (ok) config.listener.onAdLoaded(this);
 			else config.listener.onError(this, new AdError());
 		});
 	}
 
 	public void destroy() {
+		destroyed = true;
 	}
 }

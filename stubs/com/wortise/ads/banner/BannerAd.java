@@ -54,4 +54,8 @@ public class BannerAd extends TextView {
 			else listener.onBannerFailedToLoad(this, new AdError());
 		});
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

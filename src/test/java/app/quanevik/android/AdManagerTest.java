@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -110,8 +112,9 @@ public class AdManagerTest {
             Activity a = activity();
             String tag = TAGS[i], id = NETS[i] + "-i";
             boolean[] closed = {false};
+            AdManager.loadInterstitialAd(a);
             AdManager.showInterstitialAd(a, null, () -> closed[0] = true);
-            assertTrue("not ready: at once", closed[0]);
+            assertTrue(tag + " still loading: at once", closed[0]);
             closed[0] = false;
             AdManager.loadInterstitialAd(a);
             TestSupport.waitFor(() -> TestSupport.logged(tag, "interstitial loaded " + id));
@@ -142,16 +145,87 @@ public class AdManagerTest {
         AdManager.loadInterstitialAd(a);
         AdManager.showInterstitialAd(a, null, cb);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("promote: never", 2, closed[0]);
+        assertEquals("promote, which nothing shows: at once", 3, closed[0]);
 
         config("InterstitialNetwork:AdMob,ShowAdAlert:false");
         AdManager.showInterstitialAd(a, null, cb);
-        assertEquals("not ready: at once", 3, closed[0]);
+        assertEquals("not ready: at once", 4, closed[0]);
         TestSupport.waitFor(() -> TestSupport.logged("AdMob", "interstitial loaded admob-i"));
         AdManager.showInterstitialAd(a, null, cb);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(3, closed[0]);
-        TestSupport.waitFor(() -> closed[0] == 4);
+        assertEquals(4, closed[0]);
+        TestSupport.waitFor(() -> closed[0] == 5);
         assertTrue(TestSupport.logged("AdMob", "interstitial shown admob-i"));
+    }
+
+    @Test
+    public void interstitialThatFailsToShowOrIsReplacedReleasesTheCaller() throws Exception {
+        for (String net : new String[]{"admob", "applovin", "ironSource", "wortise"}) {
+            TestSupport.reset();
+            config("ShowAdAlert:false,InterstitialNetwork:" + net);
+            Activity a = activity();
+            int[] closed = {0};
+            AdManager.loadInterstitialAd(a);
+            shadowOf(Looper.getMainLooper()).idle();
+            AdManager.showInterstitialAd(a, null, () -> closed[0]++);
+            a.finish();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(net + ": the show failed on a finishing screen", 1, closed[0]);
+        }
+
+        TestSupport.reset();
+        ShadowLog.clear();
+        config("InterstitialNetwork:applovin");
+        Activity a = activity();
+        AdManager.loadInterstitialAd(a);
+        AdManager.showInterstitialAd(a, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the ad replaced while loading is destroyed", 1,
+                ShadowLog.getLogsForTag("AppLovin").stream().filter(l -> l.msg.startsWith("interstitial loaded")).count());
+    }
+
+    @Test
+    public void wortiseReloadFailingDuringTheAlertStillReleasesTheCaller() throws Exception {
+        config("InterstitialNetwork:wortise");
+        Activity a = activity();
+        AdManager.loadInterstitialAd(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] closed = {0};
+        AdManager.showInterstitialAd(a, null, () -> {
+            closed[0]++;
+            // Offline while the shown ad reloads, and the user asks for the next ad at once.
+            shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            AdManager.showInterstitialAd(a, null, () -> closed[0]++);
+        });
+        TestSupport.waitFor(() -> closed[0] == 2);
+        assertTrue(TestSupport.logged("Wortise", "interstitial failed") && TestSupport.logged("Wortise", "interstitial not shown"));
+    }
+
+    @Test
+    public void secondBannerLoadBeforeTheFirstEndsLeavesNoEmptySlot() throws Exception {
+        for (int i = 0; i < NETS.length; i++) {
+            TestSupport.reset();
+            config("BannerNetwork:" + NETS[i]);
+            RelativeLayout first = new RelativeLayout(activity()), second = new RelativeLayout(activity());
+            AdManager.loadBannerAd((Activity) first.getContext(), first);
+            AdManager.loadBannerAd((Activity) second.getContext(), second);
+            ViewGroup box = second.findViewById(R.id.banner_contains), old = first.findViewById(R.id.banner_contains);
+            TestSupport.waitFor(() -> box.getChildCount() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(TAGS[i], View.VISIBLE, box.getVisibility());
+            assertFalse(TAGS[i], old.getVisibility() == View.VISIBLE && old.getChildCount() == 0);
+        }
+    }
+
+    @Test
+    public void applovinSlotTakesTheAdaptiveBannerHeight() throws Exception {
+        RuntimeEnvironment.setQualifiers("w800dp-h1280dp");
+        config("BannerNetwork:applovin");
+        RelativeLayout slot = new RelativeLayout(activity());
+        AdManager.loadBannerAd((Activity) slot.getContext(), slot);
+        ViewGroup box = slot.findViewById(R.id.banner_contains);
+        TestSupport.waitFor(() -> box.getChildCount() > 0);
+        assertTrue(box.getChildAt(0).getLayoutParams().height > 50);
+        assertEquals(box.getChildAt(0).getLayoutParams().height, slot.getLayoutParams().height);
     }
 }

@@ -1,10 +1,10 @@
 /*
  * Shows an AppLovin MAX banner in a RelativeLayout supplied by the caller, through a singleton
  * that weakly holds the current activity. getInstance binds the activity, and loadBannerAd
- * inflates the shared banner layout at a fixed height. buildBannerViews then creates the MaxAdView
- * from the stored ad unit id, sizes it adaptively and starts loading. The listener replaces the
- * shimmer with the banner on load and reverts on failure. The MaxAdView is kept in a field so
- * destroyBannerAd can release the latest one.
+ * inflates the shared banner layout at the adaptive banner height. buildBannerViews then creates
+ * the MaxAdView from the stored ad unit id, sizes it adaptively and starts loading. The listener
+ * replaces the shimmer with the banner on load and reverts on failure. The MaxAdView is kept in a
+ * field so the next build and destroyBannerAd can release the latest one.
  */
 package app.quanevik.android.AdManager.AdNetworks.Applovin;
 
@@ -36,8 +36,8 @@ public class ApplovinBannerAd {
      */
     private WeakReference<Activity> activityRef;
     /**
-     * Latest banner created by buildBannerViews; each load replaces it, and only this one is
-     * reached by destroyBannerAd.
+     * Latest banner created by buildBannerViews; each load destroys and replaces it, and only this
+     * one is reached by destroyBannerAd.
      */
     private MaxAdView maxBanner;
 
@@ -70,8 +70,9 @@ public class ApplovinBannerAd {
             return;
         }
 
-        int heightInDp = 50;
-        // 50dp at density 3.0 gives 150 px; the cast truncates fractional results.
+        // The container takes the adaptive banner height, so a taller banner is not clipped; 50dp
+        // at density 3.0 gives 150 px, and the cast truncates fractional results.
+        int heightInDp = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();
         int heightInPx = (int) (heightInDp * activity.getResources().getDisplayMetrics().density);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -102,6 +103,7 @@ public class ApplovinBannerAd {
 
         // Load Banner Ad
         adContains.removeAllViews();
+        destroyBannerAd();
         maxBanner = new MaxAdView(deployItem, activity);
         setAdaptiveBanner(activity);
 

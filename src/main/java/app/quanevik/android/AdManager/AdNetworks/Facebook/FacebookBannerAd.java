@@ -3,7 +3,8 @@
  * current Activity weakly. loadBannerAd inflates the ad_banner layout into the parent and sizes
  * it, then buildBannerViews reads the banner id from AdSharedPref and starts the request. A
  * shimmer placeholder stays visible until the SDK reports a load, and then the AdView is moved
- * into the container. The last AdView built is kept in a field so destroyBannerAd can release it.
+ * into the container. The last AdView built is kept in a field so the next build and
+ * destroyBannerAd can release it.
  */
 package app.quanevik.android.AdManager.AdNetworks.Facebook;
 
@@ -89,7 +90,9 @@ public class FacebookBannerAd {
     shimmerView.setVisibility(View.VISIBLE);
     adContains.removeAllViews();
 
-    // Built on the application context, so the view does not hold the Activity itself.
+    // Built on the application context, so the view does not hold the Activity itself. The one
+    // built before is destroyed, so its listener cannot insert the new view into its old slot.
+    if (adView != null) adView.destroy();
     adView = new AdView(activity.getApplicationContext(), id, AdSize.BANNER_HEIGHT_50);
 
     AdListener listener = new AdListener() {

@@ -103,7 +103,9 @@ public class IronBannerAd {
         .setAdSize(size)
         .build();
 
-    // Built on the application context so the banner view does not reference the Activity.
+    // Built on the application context so the banner view does not reference the Activity; the
+    // one built before is destroyed.
+    if (levelPlayBanner != null) levelPlayBanner.destroy();
     levelPlayBanner = new LevelPlayBannerAdView(applicationContext, id, config);
     levelPlayBanner.setBannerListener(new LevelPlayBannerAdViewListener() {
       @Override
@@ -135,18 +137,18 @@ public class IronBannerAd {
 
   public void onPause() {
     Activity activity = activityRef.get();
-    // Destroys the current banner view while an Activity is still held; onResumeBannerAd later
-    // builds a new one through loadBannerAd.
+    // Pauses auto-refresh of the current banner view while an Activity is still held;
+    // onResumeBannerAd resumes it and then builds a new one through loadBannerAd.
     if (activity != null && levelPlayBanner != null) {
-      levelPlayBanner.destroy();
+      levelPlayBanner.pauseAutoRefresh();
     }
   }
 
   public void onResumeBannerAd(final RelativeLayout frameParent) {
     Activity activity = activityRef.get();
     if (activity != null && levelPlayBanner != null) {
-      // Resumes refresh on the held view, then loadBannerAd rebuilds the slot and replaces
-      // levelPlayBanner with a new view.
+      // Resumes refresh on the held view, then loadBannerAd rebuilds the slot and destroys and
+      // replaces levelPlayBanner with a new view.
       levelPlayBanner.resumeAutoRefresh();
       loadBannerAd(frameParent);
     }
@@ -154,8 +156,8 @@ public class IronBannerAd {
 
   public void destroyBannerAd() {
     if (levelPlayBanner != null) {
-      // Only pauses auto-refresh; the view stays attached and in the field.
-      levelPlayBanner.pauseAutoRefresh();
+      // Destroys the view; it stays attached and in the field.
+      levelPlayBanner.destroy();
     }
   }
 }

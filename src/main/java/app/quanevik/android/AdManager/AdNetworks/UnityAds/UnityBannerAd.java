@@ -4,8 +4,8 @@
  * into the container and sizes the container to full width and 50dp tall. It then reads the banner
  * placement from AdSharedPref and either builds the banner at once or first initializes the SDK
  * with the stored game ID. buildBannerViews shows the shimmer placeholder while the BannerView
- * loads, and swaps the banner in when it loads. The last BannerView created is kept so
- * destroyBannerAd can release it.
+ * loads, and swaps the banner in when it loads. The last BannerView created is kept so the next
+ * build and destroyBannerAd can release it.
  */
 package app.quanevik.android.AdManager.AdNetworks.UnityAds;
 
@@ -28,8 +28,8 @@ import java.lang.ref.WeakReference;
 
 public class UnityBannerAd {
     /**
-     * Latest banner built by buildBannerViews, replaced on every build; the listener callbacks and
-     * destroyBannerAd use this field, not their arguments.
+     * Latest banner built by buildBannerViews, destroyed and replaced on every build; the listener
+     * callbacks use their arguments, destroyBannerAd uses this field.
      */
     private BannerView unityBanner;
     private WeakReference<Activity> activityRef;
@@ -122,17 +122,18 @@ public class UnityBannerAd {
         shimmer.setVisibility(View.VISIBLE);
 
         // getDynamicSize lets the SDK pick the banner size for this device.
+        if (unityBanner != null) unityBanner.destroy();
         unityBanner = new BannerView(activity, bannerId, UnityBannerSize.getDynamicSize(activity));
         unityBanner.setListener(new BannerView.IListener() {
             @Override
             public void onBannerLoaded(BannerView bannerView) {
                 // A View can have only one parent, so the banner is detached first; addView would
                 // throw otherwise.
-                if (unityBanner.getParent() != null) {
-                    ((ViewGroup) unityBanner.getParent()).removeView(unityBanner);
+                if (bannerView.getParent() != null) {
+                    ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                 }
                 layoutAd.removeAllViews();
-                layoutAd.addView(unityBanner);
+                layoutAd.addView(bannerView);
                 layoutAd.invalidate();
                 layoutAd.setVisibility(View.VISIBLE);
                 shimmer.setVisibility(View.GONE);
@@ -140,11 +141,11 @@ public class UnityBannerAd {
             @Override
             public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
                 // On failure the shimmer stays as a placeholder instead of collapsing the
-                // container, and the current banner is destroyed.
+                // container, and the banner that failed is destroyed.
                 layoutAd.setVisibility(View.GONE);
                 shimmer.setVisibility(View.VISIBLE);
-                if (unityBanner != null){
-                    unityBanner.destroy();
+                if (bannerView != null){
+                    bannerView.destroy();
                 }
             }
 

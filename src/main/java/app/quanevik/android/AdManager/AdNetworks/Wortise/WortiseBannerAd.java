@@ -29,6 +29,10 @@ import java.lang.ref.WeakReference;
 public class WortiseBannerAd {
     private WeakReference<Activity> activityRef;
     private static WortiseBannerAd instance = null;
+    /**
+     * Latest banner built, destroyed when the next one is built.
+     */
+    private BannerAd wortiseBanner;
 
     private WortiseBannerAd(Activity activity){
         activityRef = new WeakReference<>(activity);
@@ -91,9 +95,9 @@ public class WortiseBannerAd {
         layoutAd.setVisibility(View.GONE);
         shimmer.setVisibility(View.VISIBLE);
 
-        // A new BannerAd is made on each call, and only the listener closure keeps a reference to
-        // it after this method returns.
-        BannerAd bannerView = new BannerAd(activity);
+        // A new BannerAd is made on each call, replacing and destroying the one built before.
+        if (wortiseBanner != null) wortiseBanner.destroy();
+        BannerAd bannerView = wortiseBanner = new BannerAd(activity);
         bannerView.setAdSize(getAdSize(activity));
         bannerView.setAdUnitId(adMobBannerId);
         bannerView.loadAd();
