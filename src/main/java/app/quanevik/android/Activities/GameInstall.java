@@ -200,9 +200,9 @@ public class GameInstall extends AppCompatActivity {
 	}
 
 	private void animateLayoutVisibility(LinearLayout layout, boolean show) {
-		// Showing fades alpha from 0 to 1 and hiding fades it from 1 to 0. Because alpha is reset
-		// to the start value, a panel that is already hidden appears at alpha 1 and fades out
-		// again over 300 ms.
+		// Showing fades alpha from 0 to 1 and hiding fades it from 1 to 0. A panel that is already
+		// hidden is left as it is, so it does not flash at alpha 1 while it fades out.
+		if (!show && layout.getVisibility() == View.GONE) return;
 		float fromAlpha = show ? 0f : 1f;
 		float toAlpha = show ? 1f : 0f;
 

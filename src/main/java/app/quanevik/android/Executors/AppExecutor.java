@@ -191,8 +191,9 @@ public class AppExecutor {
     }
 
     /**
-     * Returns the fresh response on HTTP 200 and caches it. On a non-200 reply, an IOException or
-     * no connection, it falls back to the cache file, and to "" when no cache exists.
+     * Returns the fresh response on HTTP 200 and caches it. On a non-200 reply, a body that fails
+     * to read, an IOException or no connection, it falls back to the cache file, and to "" when no
+     * cache exists.
      */
     private String doInBackgroundTask() {
         String cachedData = "";
@@ -222,7 +223,8 @@ public class AppExecutor {
 
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream stream = connection.getInputStream()) {
-                        return buffToString(new InputStreamReader(stream), true);
+                        String fresh = buffToString(new InputStreamReader(stream), true);
+                        if (!fresh.isEmpty()) return fresh;
                     }
                 } else if (file.exists()) {
                     return buffToString(new FileReader(file), false);
@@ -235,8 +237,8 @@ public class AppExecutor {
             }
         }
 
-        // Reached when offline, after a swallowed IOException, or on a non-200 reply with no cache
-        // file.
+        // Reached when offline, after a swallowed IOException or a failed read, or on a non-200
+        // reply with no cache file.
         if (file.exists()) {
             try {
                 return buffToString(new FileReader(file), false);

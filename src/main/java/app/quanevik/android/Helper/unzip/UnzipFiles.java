@@ -111,13 +111,17 @@ public class UnzipFiles {
         // Is -1 when the server sends no length, and unzipStream then posts no progress.
         int totalSize = conn.getContentLength();
 
-        BufferedInputStream bis =
-                new BufferedInputStream(conn.getInputStream());
-
-        unzipStream(new ZipInputStream(bis), totalSize);
+        // The stream is closed and the connection released on every outcome.
+        try (BufferedInputStream bis =
+                new BufferedInputStream(conn.getInputStream())) {
+            unzipStream(new ZipInputStream(bis), totalSize);
+        } finally {
+            conn.disconnect();
+        }
     }
 
-    private boolean isFromInstallTimePack() {
+    private boolean isFromInstallTimePack() throws Exception {
+        boolean found = false;
         try {
             AssetPackManager packManager =
                     AssetPackManagerFactory.getInstance(context);
@@ -130,6 +134,7 @@ public class UnzipFiles {
                         new File(location.assetsPath(), zipSource);
 
                 if (zip.exists()) {
+                    found = true;
                     try (ZipInputStream zis = new ZipInputStream(
                             new BufferedInputStream(new FileInputStream(zip)))) {
                         unzipStream(zis, zip.length());
@@ -137,10 +142,12 @@ public class UnzipFiles {
                     return true;
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A pack archive that was found but failed to extract is reported as the error.
+            if (found) throw e;
         }
-        // Any exception, including a missing pack, ends here as false, so the caller then tries
-        // the APK assets.
+        // Any other exception, including a missing pack, ends here as false, so the caller then
+        // tries the APK assets.
         return false;
     }
 
