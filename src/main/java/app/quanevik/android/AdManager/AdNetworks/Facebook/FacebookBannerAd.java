@@ -92,7 +92,7 @@ public class FacebookBannerAd {
 
     // Built on the application context, so the view does not hold the Activity itself. The one
     // built before is destroyed, so its listener cannot insert the new view into its old slot.
-    if (adView != null) adView.destroy();
+    destroyBannerAd();
     adView = new AdView(activity.getApplicationContext(), id, AdSize.BANNER_HEIGHT_50);
 
     AdListener listener = new AdListener() {

@@ -105,7 +105,7 @@ public class IronBannerAd {
 
     // Built on the application context so the banner view does not reference the Activity; the
     // one built before is destroyed.
-    if (levelPlayBanner != null) levelPlayBanner.destroy();
+    destroyBannerAd();
     levelPlayBanner = new LevelPlayBannerAdView(applicationContext, id, config);
     levelPlayBanner.setBannerListener(new LevelPlayBannerAdViewListener() {
       @Override

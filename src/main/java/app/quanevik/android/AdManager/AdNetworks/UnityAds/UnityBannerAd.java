@@ -121,8 +121,8 @@ public class UnityBannerAd {
         layoutAd.setVisibility(View.GONE);
         shimmer.setVisibility(View.VISIBLE);
 
+        destroyBannerAd();
         // getDynamicSize lets the SDK pick the banner size for this device.
-        if (unityBanner != null) unityBanner.destroy();
         unityBanner = new BannerView(activity, bannerId, UnityBannerSize.getDynamicSize(activity));
         unityBanner.setListener(new BannerView.IListener() {
             @Override
