@@ -62,7 +62,7 @@ public class GameInstall extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		EdgeHelper.enableDgeToEdge(this);
+		EdgeHelper.enableEdgeToEdge(this);
 		setContentView(R.layout.game_install);
 		EdgeHelper.applyFullWindowInsets(this);
 

@@ -54,7 +54,7 @@ public class GameLauncher extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		EdgeHelper.enableDgeToEdge(this);
+		EdgeHelper.enableEdgeToEdge(this);
 		setContentView(R.layout.game_launcher);
 		EdgeHelper.applyFullWindowInsets(this);
 

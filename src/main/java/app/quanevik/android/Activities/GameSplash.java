@@ -39,7 +39,7 @@ public class GameSplash extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		EdgeHelper.enableDgeToEdge(this);
+		EdgeHelper.enableEdgeToEdge(this);
 		setContentView(R.layout.game_splash);
 		EdgeHelper.applyFullWindowInsets(this);
 

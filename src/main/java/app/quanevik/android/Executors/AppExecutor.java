@@ -146,12 +146,12 @@ public class AppExecutor {
             if (gameConfig != null) {
                 // Missing keys default to false or "", so PrefSettings always receives all four
                 // values.
-                final boolean offline = gameConfig.optBoolean("onlineIso", false);
-                final String onlineIso = gameConfig.optString("isoURL", "");
+                final boolean onlineIso = gameConfig.optBoolean("onlineIso", false);
+                final String isoURL = gameConfig.optString("isoURL", "");
                 final String moreGames = gameConfig.optString("moreGames", "");
                 final String privacyURL = gameConfig.optString("privacyURL", "");
 
-                prefSettings.setGameConfig(offline, onlineIso, moreGames, privacyURL);
+                prefSettings.setGameConfig(onlineIso, isoURL, moreGames, privacyURL);
             }
 
             final JSONObject gameUI = response.optJSONObject("GameUI");

@@ -31,7 +31,7 @@ public class EdgeHelper {
      * Does nothing unless the context is a ComponentActivity, so an application or service context
      * is ignored silently.
      */
-    public static void enableDgeToEdge(Context context) {
+    public static void enableEdgeToEdge(Context context) {
         if (context instanceof ComponentActivity) {
             EdgeToEdge.enable((ComponentActivity) context);
         }

@@ -99,14 +99,14 @@ public class PrefSettings
     }
 
 
-    public void setLauncherUI(String _btnPlayPath, String _btnMorePath, String _btnPrivacyPath, String _lunchBgPath)
+    public void setLauncherUI(String _btnPlayPath, String _btnMorePath, String _btnPrivacyPath, String _launcherBgPath)
     {
         // All four paths are written together, so passing null for one removes that key while the
         // others are updated.
         prefEditor.putString(btnPlayPath, _btnPlayPath);
         prefEditor.putString(btnMorePath, _btnMorePath);
         prefEditor.putString(btnPrivacyPath, _btnPrivacyPath);
-        prefEditor.putString(launcherBgPath, _lunchBgPath);
+        prefEditor.putString(launcherBgPath, _launcherBgPath);
         prefEditor.apply();
     }
 

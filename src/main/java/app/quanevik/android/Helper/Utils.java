@@ -70,14 +70,14 @@ public class Utils {
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             marketIntent.setPackage(Utils.GG_VENDING);
             context.startActivity(marketIntent);
-        } catch (ActivityNotFoundException _marketIntent) {
+        } catch (ActivityNotFoundException _notFound) {
             Intent _webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(GG_APPS + context.getPackageName()));
             _webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             _webIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             _webIntent.setPackage(Utils.GG_VENDING);
             try {
                 context.startActivity(_webIntent);
-            } catch (Exception _status) {
+            } catch (Exception _e) {
                 Toast.makeText(context, NotAvailableMessage, Toast.LENGTH_SHORT).show();
             }
         }
@@ -92,7 +92,7 @@ public class Utils {
             _webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             _webIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(_webIntent);
-        } catch (Exception _status) {
+        } catch (Exception _e) {
             Toast.makeText(context, NotAvailableMessage, Toast.LENGTH_SHORT).show();
         }
     }

@@ -74,24 +74,24 @@ public class AdBuilder {
      * absent, and store the banner ID, the interstitial set and any app key together. A missing
      * banner is stored as "".
      */
-    private void admobPlacement(JSONObject placmentObj) throws JSONException {
-        JSONObject adMobObj = placmentObj.optJSONObject("admob");
+    private void admobPlacement(JSONObject placementObj) throws JSONException {
+        JSONObject adMobObj = placementObj.optJSONObject("admob");
         if (adMobObj == null) return;
         String adMobBanner = adMobObj.optString("banner","");
         Set<String> mobInterstitial = AdConverter.toSet(adMobObj.optJSONArray("interstitial"));
         adSharedPref.setAdMobPlacement(adMobBanner,mobInterstitial);
     }
 
-    private void facebookPlacement(JSONObject placmentObj) throws JSONException {
-        JSONObject facebookObj = placmentObj.optJSONObject("facebook");
+    private void facebookPlacement(JSONObject placementObj) throws JSONException {
+        JSONObject facebookObj = placementObj.optJSONObject("facebook");
         if (facebookObj == null) return;
         String facebookBanner = facebookObj.optString("banner","");
         Set<String> fbInterstitial = AdConverter.toSet(facebookObj.optJSONArray("interstitial"));
         adSharedPref.setFacebookPlacement(facebookBanner,fbInterstitial);
     }
 
-    private void applovinPlacement(JSONObject placmentObj) throws JSONException {
-        JSONObject applovinObj = placmentObj.optJSONObject("applovin");
+    private void applovinPlacement(JSONObject placementObj) throws JSONException {
+        JSONObject applovinObj = placementObj.optJSONObject("applovin");
         if (applovinObj == null) return;
         // The app key name differs per network: applovinKey here, gameId for Unity, appKey for
         // ironSource and appId for Wortise.
@@ -101,8 +101,8 @@ public class AdBuilder {
         adSharedPref.setApplovinPlacement(applovinKey,applovinBanner,applovinInterstitial);
     }
 
-    private void unityPlacement(JSONObject placmentObj) throws JSONException {
-        JSONObject unityObj = placmentObj.optJSONObject("unity");
+    private void unityPlacement(JSONObject placementObj) throws JSONException {
+        JSONObject unityObj = placementObj.optJSONObject("unity");
         if (unityObj == null) return;
         String unityGameID = unityObj.optString("gameId","");
         String unityBanner = unityObj.optString("banner","");
@@ -110,8 +110,8 @@ public class AdBuilder {
         adSharedPref.setUnityAdPlacement(unityGameID,unityBanner,unityInterstitial);
     }
 
-    private void ironSourcePlacement(JSONObject placmentObj) throws JSONException {
-        JSONObject ironSourceObj = placmentObj.optJSONObject("ironSource");
+    private void ironSourcePlacement(JSONObject placementObj) throws JSONException {
+        JSONObject ironSourceObj = placementObj.optJSONObject("ironSource");
         if (ironSourceObj == null) return;
         String ironSourceKey = ironSourceObj.optString("appKey","");
         String ironSourceBanner = ironSourceObj.optString("banner","");
@@ -119,8 +119,8 @@ public class AdBuilder {
         adSharedPref.setIronSourcePlacement(ironSourceKey,ironSourceBanner,ironSourceInterstitial);
     }
 
-    private void wortisePlacement(JSONObject placmentObj) throws JSONException {
-        JSONObject wortiseObj = placmentObj.optJSONObject("wortise");
+    private void wortisePlacement(JSONObject placementObj) throws JSONException {
+        JSONObject wortiseObj = placementObj.optJSONObject("wortise");
         if (wortiseObj == null) return;
         String wortiseId = wortiseObj.optString("appId","");
         String wortiseBanner = wortiseObj.optString("banner","");

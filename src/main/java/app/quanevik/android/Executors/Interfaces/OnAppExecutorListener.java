@@ -10,7 +10,7 @@ public interface OnAppExecutorListener {
 
     void onUpdateAvailable(String url);
 
-    void onExecutorSuccessful(JSONObject jsonObject, boolean fileInstance);
+    void onExecutorSuccessful(JSONObject jsonObject, boolean consent);
 
     void onExecutorFailed(String error);
 }

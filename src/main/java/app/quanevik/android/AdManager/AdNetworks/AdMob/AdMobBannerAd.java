@@ -90,8 +90,8 @@ public class AdMobBannerAd {
     }
 
     private void buildBannerViews(Activity activity, RelativeLayout bannerFrame, RelativeLayout adContains, RelativeLayout shimmer) {
-        String deployItem = new AdSharedPref(activity).getAdMobBanner();
-        if (TextUtils.isEmpty(deployItem)) {
+        String bannerId = new AdSharedPref(activity).getAdMobBanner();
+        if (TextUtils.isEmpty(bannerId)) {
             bannerFrame.setVisibility(View.GONE);
             return;
         } else bannerFrame.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class AdMobBannerAd {
 
         AdView adView = new AdView(activity);
         adView.setAdSize(getAdSize(activity));
-        adView.setAdUnitId(deployItem);
+        adView.setAdUnitId(bannerId);
         Bundle bundle = new Bundle();
         bundle.putString("collapsible", "bottom");
         AdRequest adRequest = new AdRequest.Builder().build();

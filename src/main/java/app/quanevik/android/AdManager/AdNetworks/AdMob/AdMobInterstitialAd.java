@@ -54,16 +54,16 @@ public class AdMobInterstitialAd {
 
     //Load Interstitial ad
     public void loadInterstitialAd(Context context) {
-        List<String> deployItem = AdConverter.asList(new AdSharedPref(context).getAdMobInterstitial());
-        if (deployItem.isEmpty()) return;
+        List<String> adUnitIds = AdConverter.asList(new AdSharedPref(context).getAdMobInterstitial());
+        if (adUnitIds.isEmpty()) return;
         // The random pick spreads requests over the stored ids; with three entries, each is chosen
-        // with probability one in three, and delaySeconds is then used as the ad unit id.
-        String delaySeconds = deployItem.get(ThreadLocalRandom.current().nextInt(deployItem.size()));
+        // with probability one in three.
+        String adUnitId = adUnitIds.get(ThreadLocalRandom.current().nextInt(adUnitIds.size()));
 
         // Skips loading while a loaded ad is still held, so an unshown ad is not replaced.
-        if (TextUtils.isEmpty(delaySeconds) || interstitialAd != null) return;
+        if (TextUtils.isEmpty(adUnitId) || interstitialAd != null) return;
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(context, delaySeconds, adRequest,
+        InterstitialAd.load(context, adUnitId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -99,14 +99,14 @@ public class AdMobInterstitialAd {
     }
 
     //Show Interstitial ad
-    public void showInterstitial(Activity activity, View clickedButton, boolean fromLockScreen, OnAdClosed onAdClosed) {
+    public void showInterstitial(Activity activity, View clickedButton, boolean useDialog, OnAdClosed onAdClosed) {
         if (interstitialAd != null) {
             try {
                 // Disabling the button stops repeat taps while the dialog runs; every branch below
                 // re-enables it.
                 setClickableButton(clickedButton, false);
 
-                if (fromLockScreen) {
+                if (useDialog) {
                     dialogAd = new DialogAd(activity);
                     dialogAd.setOnDialogAdFinish(() -> {
                         dialogAd.dismiss();

@@ -92,8 +92,8 @@ public class ApplovinBannerAd {
     }
 
     private void buildBannerViews(Activity activity, RelativeLayout bannerFrame, RelativeLayout adContains, RelativeLayout shimmer) {
-        String deployItem = new AdSharedPref(activity).getApplovinBanner();
-        if (TextUtils.isEmpty(deployItem)) {
+        String bannerId = new AdSharedPref(activity).getApplovinBanner();
+        if (TextUtils.isEmpty(bannerId)) {
             bannerFrame.setVisibility(View.GONE);
             return;
         } else bannerFrame.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class ApplovinBannerAd {
         // Load Banner Ad
         adContains.removeAllViews();
         destroyBannerAd();
-        maxBanner = new MaxAdView(deployItem, activity);
+        maxBanner = new MaxAdView(bannerId, activity);
         setAdaptiveBanner(activity);
 
         maxBanner.setListener(new MaxAdViewAdListener() {

@@ -52,15 +52,15 @@ public class ApplovinInterstitialAd {
 
     //Load Interstitial ad
     public void loadInterstitialAd(Context context) {
-        List<String> deployItem = AdConverter.asList(new AdSharedPref(context).getApplovinInterstitial());
-        if (deployItem.isEmpty()) return;
-        String delaySeconds = deployItem.get(ThreadLocalRandom.current().nextInt(deployItem.size()));
+        List<String> adUnitIds = AdConverter.asList(new AdSharedPref(context).getApplovinInterstitial());
+        if (adUnitIds.isEmpty()) return;
+        String adUnitId = adUnitIds.get(ThreadLocalRandom.current().nextInt(adUnitIds.size()));
 
         // Each pass that gets past this check creates a new MaxInterstitialAd, destroying and
         // replacing the one held in the field.
-        if (TextUtils.isEmpty(delaySeconds)) return;
+        if (TextUtils.isEmpty(adUnitId)) return;
         if (interstitialAd != null) interstitialAd.destroy();
-        interstitialAd = new MaxInterstitialAd(delaySeconds);
+        interstitialAd = new MaxInterstitialAd(adUnitId);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdHidden(MaxAd ad) {
@@ -106,13 +106,13 @@ public class ApplovinInterstitialAd {
     }
 
     //Show Interstitial ad
-    public void showInterstitial(Activity activity, View clickedButton, boolean fromLockScreen, OnAdClosed onAdClosed) {
+    public void showInterstitial(Activity activity, View clickedButton, boolean useDialog, OnAdClosed onAdClosed) {
         // isReady keeps an ad that is still loading from being shown.
         if (interstitialAd != null && interstitialAd.isReady()) {
             try {
                 setClickableButton(clickedButton, false);
 
-                if (fromLockScreen) {
+                if (useDialog) {
                     dialogAd = new DialogAd(activity);
                     dialogAd.setOnDialogAdFinish(() -> {
                         dialogAd.dismiss();

@@ -73,7 +73,7 @@ public class IronBannerAd {
         } else {
           // The build waits for the init callback; the lambda ignores its argument and uses the
           // Activity, parent and views captured here.
-          AdManager.initIronSource(activity.getApplicationContext(), initListener -> buildBannerViews(activity, frameParent, adContains, shimmerView));
+          AdManager.initIronSource(activity.getApplicationContext(), adSdk -> buildBannerViews(activity, frameParent, adContains, shimmerView));
         }
       } else {
         frameParent.setVisibility(View.GONE);

@@ -84,9 +84,9 @@ public class WortiseBannerAd {
                                   RelativeLayout layoutAd, RelativeLayout shimmer) {
         AdSharedPref adSharedPref = new AdSharedPref(activity);
         // Read from AdSharedPref on every build; a null or empty value hides the container.
-        String adMobBannerId = adSharedPref.getWortiseBanner();
+        String bannerId = adSharedPref.getWortiseBanner();
 
-        if (TextUtils.isEmpty(adMobBannerId)){
+        if (TextUtils.isEmpty(bannerId)){
             adContainer.setVisibility(View.GONE);
             return;
         }
@@ -99,7 +99,7 @@ public class WortiseBannerAd {
         if (wortiseBanner != null) wortiseBanner.destroy();
         BannerAd bannerView = wortiseBanner = new BannerAd(activity);
         bannerView.setAdSize(getAdSize(activity));
-        bannerView.setAdUnitId(adMobBannerId);
+        bannerView.setAdUnitId(bannerId);
         bannerView.loadAd();
 
         bannerView.setListener(new BannerAd.Listener() {

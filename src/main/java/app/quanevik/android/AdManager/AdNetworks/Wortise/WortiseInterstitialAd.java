@@ -162,9 +162,9 @@ public class WortiseInterstitialAd {
     /**
      * A null button is ignored.
      */
-    private void setClickableButton(View clickableButton, boolean isClickabe) {
+    private void setClickableButton(View clickableButton, boolean isClickable) {
         if (clickableButton != null) {
-            clickableButton.setClickable(isClickabe);
+            clickableButton.setClickable(isClickable);
         }
     }
 
