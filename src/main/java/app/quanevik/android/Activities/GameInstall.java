@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.quanevik.android.AdManager.AdManager;
+import app.quanevik.android.Config;
 import app.quanevik.android.Glider.GlideHelper;
 import app.quanevik.android.Helper.EdgeHelper;
 import app.quanevik.android.Helper.PrefSettings;
@@ -112,7 +113,7 @@ public class GameInstall extends AppCompatActivity {
 			animateProgress();
 			new Handler(Looper.getMainLooper()).postDelayed(() -> {
 				showState(STATE_SUCCESS);
-			}, 8000);
+			}, Config.UNZIP_PROGRESS_WAIT * 1000);
 
 		} else {
 			startUnzip();
@@ -126,7 +127,7 @@ public class GameInstall extends AppCompatActivity {
 		// isUrl true; when false, the fixed name data.zip goes with isUrl false.
 		final boolean isUrl = prefs.isGameStatus();
 
-		final String input = isUrl ? prefs.getGameURL() : "data.zip";
+		final String input = isUrl ? prefs.getGameURL() : Config.ASSET_PACK_GAME_NAME;
 		final UnzipFiles unzip = new UnzipFiles(this, input, isUrl);
 
 		unzip.setListener(new UnzipCallback() {
@@ -168,7 +169,7 @@ public class GameInstall extends AppCompatActivity {
 		// The animation starts from the bar's current value, so a bar already at 30 counts up from
 		// 30 to 100 rather than from 0.
 		ValueAnimator animator = ValueAnimator.ofInt(progressBar.getProgress(), 100);
-		animator.setDuration(8000);
+		animator.setDuration(Config.UNZIP_PROGRESS_WAIT * 1000);
 		animator.addUpdateListener(valueAnimator -> {
 			int value = (int) valueAnimator.getAnimatedValue();
 			updateProgress(value);

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.quanevik.android.AdManager.AdConsent.ConsentManager;
 import app.quanevik.android.AdManager.AdConsent.ConsentStatus;
 import app.quanevik.android.AdManager.AdManager;
+import app.quanevik.android.BuildConfig;
+import app.quanevik.android.Config;
 import app.quanevik.android.Executors.AppExecutor;
 import app.quanevik.android.Executors.Interfaces.OnAppExecutorListener;
 import app.quanevik.android.Helper.EdgeHelper;
@@ -58,7 +60,7 @@ public class GameSplash extends AppCompatActivity {
 		loadingStatus(true);
 		// Each call builds a new AppExecutor with a fixed string argument and a fresh listener.
 		// Loading is shown first, so a retry hides the failed panel.
-		new AppExecutor(this, "aHR0cHM6Ly9hcHBhZHNlcnZpY2UuaW5mby9zYWdlc2hvd2Rvd251bmxlYXNoZWQuYW5kcm9pZC52Mi8").setOnExecutorListener(new OnAppExecutorListener() {
+		new AppExecutor(this, BuildConfig.JSON_LINK_DATA).setOnExecutorListener(new OnAppExecutorListener() {
 			@Override
 			public void onExecutorSuccessful(JSONObject jsonObject, boolean consent) {
 				// When consent is true, the consent form runs before moving on; when false, the
@@ -109,12 +111,12 @@ public class GameSplash extends AppCompatActivity {
 	private void startAppActivity() {
 		initAds();
 		// Nothing waits for initAds to finish. GameInstall, which loads a banner in onCreate,
-		// simply opens 4000 ms later.
+		// simply opens SPLASH_TIME seconds later.
 		new Handler(Looper.getMainLooper()).postDelayed(() -> {
 			Intent intent = new Intent(getApplicationContext(), GameInstall.class);
 			startActivity(intent);
 			finish();
-		}, 4000);
+		}, Config.SPLASH_TIME * 1000);
 	}
 
 	private void initAds() {

@@ -196,8 +196,6 @@ public class AppExecutor {
      * cache exists.
      */
     private String doInBackgroundTask() {
-        String cachedData = "";
-
         File file = new File(context.getFilesDir(), CACHE_FILE);
 
         if (isHasConnection()) {
@@ -247,7 +245,7 @@ public class AppExecutor {
             }
         }
 
-        return cachedData;
+        return "";
     }
 
     /**
