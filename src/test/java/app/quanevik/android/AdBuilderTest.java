@@ -1,4 +1,4 @@
-/* AdBuilder's import rules into AdSharedPref, the imported interstitial ids in use, and logAllPrefs (J15). */
+/* AdBuilder's import rules into AdSharedPref, the imported interstitial ids in use, and logAllPrefs. */
 package app.quanevik.android;
 
 import static app.quanevik.android.AdManagerTest.attach;

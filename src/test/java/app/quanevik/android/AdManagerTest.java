@@ -1,4 +1,4 @@
-/* AdManager: SDK start (J5), banners (J6), interstitials with the ad alert (J7), network routing. */
+/* AdManager: SDK start, banners, interstitials with the ad alert, network routing. */
 package app.quanevik.android;
 
 import static org.junit.Assert.*;

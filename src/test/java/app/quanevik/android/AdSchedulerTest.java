@@ -1,4 +1,4 @@
-/* AdScheduler (J8): timed interstitials on GameLauncher from the stored interval list, stop on pause, off by status. */
+/* AdScheduler: timed interstitials on GameLauncher from the stored interval list, stop on pause, off by status. */
 package app.quanevik.android;
 
 import static app.quanevik.android.AdManagerTest.config;

@@ -1,4 +1,4 @@
-/* ConsentManager: REQUIRED → form loaded and shown → "FORM ACCEPTED" (J4); the other statuses reported as they are. */
+/* ConsentManager: REQUIRED → form loaded and shown → "FORM ACCEPTED"; the other statuses reported as they are. */
 package app.quanevik.android;
 
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-/* J13: EdgeHelper edge-to-edge and full screen on GameLauncher, bar insets turned into padding, no-op elsewhere. */
+/* EdgeHelper edge-to-edge and full screen on GameLauncher, bar insets turned into padding, no-op elsewhere. */
 package app.quanevik.android;
 
 import static org.junit.Assert.*;

@@ -1,4 +1,4 @@
-/* J9: GameInstall unpacks the game (APK assets, asset pack, URL) into its three panels, and the 8 s path. */
+/* GameInstall unpacks the game (APK assets, asset pack, URL) into its three panels, and the 8 s path. */
 package app.quanevik.android;
 
 import static org.junit.Assert.*;

@@ -1,4 +1,4 @@
-/* J10/J11: GameLauncher images and entry animations, Play/More/Privacy, and the notification permission. */
+/* GameLauncher images and entry animations, Play/More/Privacy, and the notification permission. */
 package app.quanevik.android;
 
 import static org.junit.Assert.*;

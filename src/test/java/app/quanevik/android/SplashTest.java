@@ -1,4 +1,4 @@
-/* GameSplash through its screens: start (J1), configuration failure and Retry (J2), forced update and GameUpdate (J3). */
+/* GameSplash through its screens: start, configuration failure and Retry, forced update and GameUpdate. */
 package app.quanevik.android;
 
 import static org.junit.Assert.assertEquals;

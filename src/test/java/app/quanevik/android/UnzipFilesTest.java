@@ -1,4 +1,4 @@
-/* J14: UnzipFiles called directly: extraction into filesDir/ISO with capped progress, path-traversal block, cancel. */
+/* UnzipFiles called directly: extraction into filesDir/ISO with capped progress, path-traversal block, cancel. */
 package app.quanevik.android;
 
 import static org.junit.Assert.*;

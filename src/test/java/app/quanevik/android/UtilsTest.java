@@ -1,4 +1,4 @@
-/* J12: Utils in-app review (fails honestly without a Play Store), rate app and open link. */
+/* Utils in-app review (fails honestly without a Play Store), rate app and open link. */
 package app.quanevik.android;
 
 import static org.junit.Assert.*;
